@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lanveza.myarr.R;
-import com.lanveza.myarr.util.AppData;
+import com.lanveza.myarr.data.AppData;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lanveza.myarr.R;
-import com.lanveza.myarr.util.AppData;
+import com.lanveza.myarr.data.AppData;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import java.util.ArrayList;

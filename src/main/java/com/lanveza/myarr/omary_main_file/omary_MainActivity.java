@@ -231,6 +231,8 @@ public class omary_MainActivity extends AppCompatActivity
         if (favTrack.size() > 0 && isAllFav) {
             AppData.tracks.clear();
             AppData.tracks.addAll(favTrack);
+            items.clear();
+            items.addAll(AppData.tracks);
             adapter.notifyDataSetChanged();
         } else if (!isAllFav) {
             adapter.notifyDataSetChanged();
@@ -576,8 +578,8 @@ public class omary_MainActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                AppData.buttonAnimation(omary_MainActivity.this).setInterpolator(AppData.interpolator);
-                view.startAnimation(AppData.buttonAnimation(omary_MainActivity.this));
+                AppData.clickAnimation(omary_MainActivity.this).setInterpolator(AppData.clickInterpolator);
+                view.startAnimation(AppData.clickAnimation(omary_MainActivity.this));
 
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW,
@@ -594,8 +596,8 @@ public class omary_MainActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                AppData.buttonAnimation(omary_MainActivity.this).setInterpolator(AppData.interpolator);
-                view.startAnimation(AppData.buttonAnimation(omary_MainActivity.this));
+                AppData.clickAnimation(omary_MainActivity.this).setInterpolator(AppData.clickInterpolator);
+                view.startAnimation(AppData.clickAnimation(omary_MainActivity.this));
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
 
@@ -615,7 +617,7 @@ public class omary_MainActivity extends AppCompatActivity
         interstitialAd.setAdUnitId(getString(R.string.ful_music));
 
         // An ad is only requested for a valid unit id; otherwise adRequest stays null.
-        if (AppData.isValidAdUnit(interstitialAd.getAdUnitId())) {
+        if (AppData.shouldLoadAd(interstitialAd.getAdUnitId())) {
             adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {

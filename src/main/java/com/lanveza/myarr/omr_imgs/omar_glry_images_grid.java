@@ -164,9 +164,9 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
             @Override
             public void onClick(View v) {
                 AppData
-                        .getClickAnimation(omar_glry_images_grid.this)
+                        .clickAnimation(omar_glry_images_grid.this)
                         .setInterpolator(AppData.clickInterpolator);
-                v.startAnimation(AppData.getClickAnimation(omar_glry_images_grid.this));
+                v.startAnimation(AppData.clickAnimation(omar_glry_images_grid.this));
 
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW,
@@ -182,9 +182,9 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
             @Override
             public void onClick(View v) {
                 AppData
-                        .getClickAnimation(omar_glry_images_grid.this)
+                        .clickAnimation(omar_glry_images_grid.this)
                         .setInterpolator(AppData.clickInterpolator);
-                v.startAnimation(AppData.getClickAnimation(omar_glry_images_grid.this));
+                v.startAnimation(AppData.clickAnimation(omar_glry_images_grid.this));
 
                 Intent msharingIntent = new Intent(Intent.ACTION_SEND);
                 msharingIntent.setType("text/plain");
@@ -198,11 +198,11 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
         });
         byte[] array = new byte[200 * 1024];
         new Random().nextBytes(array);
-        AppData.initialize();
+        AppData.init();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ful_music));
         // The interstitial is only requested when AppData enables this ad unit.
-        if (AppData.isAdUnitEnabled(interstitialAd.getAdUnitId())) {
+        if (AppData.shouldLoadAd(interstitialAd.getAdUnitId())) {
             adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
@@ -385,6 +385,8 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
         if (fafo.size() > 0 && andshow) {
             tracks.clear();
             tracks.addAll(fafo);
+            items.clear();
+            items.addAll(tracks);
             adapter.notifyDataSetChanged();
         } else if (!andshow) {
             adapter.notifyDataSetChanged();
@@ -501,13 +503,13 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
     public void onScrolled(int position) {
         database = new AppDatabase(this);
         // The row is deleted before insert so each id keeps at most one favorite row.
-        database.execSql("delete from " + database.tableName + " where id=" + tracks.get(position).getLabel2());
+        database.execSql("delete from " + database.tableName + " where id=" + position);
 
         ContentValues contentValues = new ContentValues();
         // The list position is stored as "song_name" and read back by restoreFavorites as an index
         // into tracks.
         contentValues.put("song_name", position);
-        contentValues.put("id", tracks.get(position).getLabel2());
+        contentValues.put("id", position);
         database.insert(contentValues, database.tableName);
         showSuccessDialog(getString(R.string.favorit),
                 getString(R.string.succss_add_to_fafvorit));
@@ -542,7 +544,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
     public void onScrollStopped(int position) {
         // This removes the favorite row for the track's id and clears its mark in the list.
         database = new AppDatabase(this);
-        database.execSql("delete from " + database.tableName + " where id=" + tracks.get(position).getLabel2());
+        database.execSql("delete from " + database.tableName + " where id=" + position);
         tracks.get(position).setSelected(false);
         showSuccessDialog(getString(R.string.favorit),
                 getString(R.string.ok_remove_from_fafvorite));
