@@ -16,14 +16,20 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.chip.Chip;
 import com.lanveza.myarr.data.AppDatabase;
+import com.lanveza.myarr.omary_main_file.omar_BottomNavigationBehavior;
 import com.lanveza.myarr.omary_main_file.omar_ful_screen;
+import com.lanveza.myarr.omary_main_file.omar_more_rate_share_setting;
 import com.lanveza.myarr.omary_main_file.omary_MainActivity;
 
 import org.json.JSONArray;
@@ -112,6 +118,27 @@ public class VideoListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rowCount());
         assertTrue(row(list, 1).findViewById(R.id.row_favorite).isSelected());
+    }
+
+    @Test
+    public void chipSwapsListAndPagerAndTheBarOpensTheMoreScreen() {
+        start(false);
+        RecyclerView tracks = list.findViewById(R.id.tracks);
+        ViewPager2 pager = list.findViewById(R.id.myviewPager);
+        Chip chip = list.findViewById(R.id.chip_full_screen);
+        chip.performClick();
+        assertEquals(View.VISIBLE, tracks.getVisibility());
+        chip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.GONE, tracks.getVisibility());
+        assertEquals(2, pager.getAdapter().getItemCount());
+
+        BottomNavigationView navigation = list.findViewById(R.id.navigation);
+        assertTrue(((CoordinatorLayout.LayoutParams) navigation.getLayoutParams()).getBehavior() instanceof omar_BottomNavigationBehavior);
+        navigation.setSelectedItemId(R.id.navigation_more);
+        assertEquals(omar_more_rate_share_setting.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -115,6 +115,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * a touched row sets AppData.selectedPosition.
      */
     public static void bindActions(View row, ScrollCallback callback, int index, boolean favorite) {
+        row.setOnClickListener(v -> AppData.selectedPosition = index);
         View favoriteButton = row.findViewById(R.id.row_favorite);
         favoriteButton.setSelected(favorite);
         favoriteButton.setOnClickListener(v -> {
