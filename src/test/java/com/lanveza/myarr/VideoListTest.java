@@ -6,7 +6,6 @@ import static com.lanveza.myarr.Screens.installShareTarget;
 import static com.lanveza.myarr.Screens.row;
 import static com.lanveza.myarr.Screens.sweetDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
