@@ -3,7 +3,9 @@ package com.lanveza.myarr;
 import static com.lanveza.myarr.Screens.chosen;
 import static com.lanveza.myarr.Screens.click;
 import static com.lanveza.myarr.Screens.installShareTarget;
+import static com.lanveza.myarr.Screens.loadAds;
 import static com.lanveza.myarr.Screens.row;
+import static com.lanveza.myarr.Screens.shownRows;
 import static com.lanveza.myarr.Screens.sweetDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +81,15 @@ public class ImageGridTest {
         assertEquals("صورة الجبل", title(1));
         assertEquals(grid.getString(R.string.title_desc), title(2));
         assertTrue(row(grid, 0).findViewById(R.id.row_image).getBackground() != null);
+    }
+
+    @Test
+    public void twoLoadedAdsShowAmongTheImagesAndFavouritesKeepThePictureIndex() throws Exception {
+        start(false);
+        loadAds(grid, "insertAds", "Ad one", "Ad two");
+        assertEquals("صورة البحر | Ad one | صورة الجبل | " + grid.getString(R.string.title_desc), shownRows(grid));
+        click(row(grid, 2), R.id.row_favorite);
+        assertEquals(1, favouriteRows().getJSONObject(0).getInt("id"));
     }
 
     @Test

@@ -6,13 +6,30 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MuteThisAdListener;
+import com.google.android.gms.ads.MuteThisAdReason;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -34,6 +51,71 @@ final class Screens {
     static View row(Activity activity, int index) {
         RecyclerView list = activity.findViewById(R.id.tracks);
         return list.getChildAt(index);
+    }
+
+    /** The rows shown, each by its title or an ad's headline, joined by " | ". */
+    static String shownRows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.tracks);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.row_title);
+            if (title == null) title = list.getChildAt(i).findViewById(R.id.ad_headline);
+            shown.add(title.getText().toString());
+        }
+        return String.join(" | ", shown);
+    }
+
+    /** Hands the screen native ads as its ad loader does, then runs its insert method. */
+    @SuppressWarnings("unchecked")
+    static void loadAds(Activity activity, String insert, String... headlines) throws Exception {
+        Field ads = activity.getClass().getDeclaredField("nativeAds");
+        ads.setAccessible(true);
+        for (String headline : headlines) ((List<UnifiedNativeAd>) ads.get(activity)).add(new Ad(headline));
+        Method method = activity.getClass().getDeclaredMethod(insert);
+        method.setAccessible(true);
+        method.invoke(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A loaded native ad: its headline, nothing else (the ads SDK loads none offline). */
+    static final class Ad extends UnifiedNativeAd {
+        private final String headline;
+
+        Ad(String headline) {
+            this.headline = headline;
+        }
+
+        @Override public String getHeadline() { return headline; }
+        @Override protected Object zzjo() { return ObjectWrapper.wrap(this); }
+        @Override public List<NativeAd.Image> getImages() { return null; }
+        @Override public String getBody() { return null; }
+        @Override public NativeAd.Image getIcon() { return null; }
+        @Override public String getCallToAction() { return null; }
+        @Override public String getAdvertiser() { return null; }
+        @Override public Double getStarRating() { return null; }
+        @Override public String getStore() { return null; }
+        @Override public String getPrice() { return null; }
+        @Override public VideoController getVideoController() { return null; }
+        @Override public NativeAd.AdChoicesInfo getAdChoicesInfo() { return null; }
+        @Override public String getMediationAdapterClassName() { return null; }
+        @Override public boolean isCustomMuteThisAdEnabled() { return false; }
+        @Override public List<MuteThisAdReason> getMuteThisAdReasons() { return null; }
+        @Override public void muteThisAd(MuteThisAdReason reason) { }
+        @Override public void setMuteThisAdListener(MuteThisAdListener listener) { }
+        @Override public Bundle getExtras() { return null; }
+        @Override public void destroy() { }
+        @Override public void setUnconfirmedClickListener(UnconfirmedClickListener listener) { }
+        @Override public void cancelUnconfirmedClick() { }
+        @Override public void enableCustomClickGesture() { }
+        @Override public boolean isCustomClickGestureEnabled() { return false; }
+        @Override public void recordCustomClickGesture() { }
+        @Override public void performClick(Bundle bundle) { }
+        @Override public boolean recordImpression(Bundle bundle) { return false; }
+        @Override public void reportTouchEvent(Bundle bundle) { }
+        @Override public MediaContent getMediaContent() { return null; }
+        @Override public Object zzjt() { return null; }
+        @Override public ResponseInfo getResponseInfo() { return null; }
+        @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
     }
 
     static void click(View parent, int id) {

@@ -3,7 +3,9 @@ package com.lanveza.myarr;
 import static com.lanveza.myarr.Screens.chosen;
 import static com.lanveza.myarr.Screens.click;
 import static com.lanveza.myarr.Screens.installShareTarget;
+import static com.lanveza.myarr.Screens.loadAds;
 import static com.lanveza.myarr.Screens.row;
+import static com.lanveza.myarr.Screens.shownRows;
 import static com.lanveza.myarr.Screens.sweetDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +88,13 @@ public class VideoListTest {
         assertEquals("2s", text(0, R.id.row_duration));
         assertEquals("clip2.mp4", text(1, R.id.row_title));
         assertEquals("3s", text(1, R.id.row_duration));
+    }
+
+    @Test
+    public void twoLoadedAdsShowAmongTheClips() throws Exception {
+        start(false);
+        loadAds(list, "insertNativeAds", "Ad one", "Ad two");
+        assertEquals("clip1.mp4 | Ad one | clip2.mp4", shownRows(list));
     }
 
     @Test

@@ -303,11 +303,12 @@ public class omary_MainActivity extends AppCompatActivity
                 return;
             }
             // Spacing grows with the list. Example: 20 tracks and 5 ads give offset 20 / 5 + 3 =
-            // 7, so ads go to 1, 8, 15 and 22. The fifth index, 29, exceeds the list size of 24
-            // and throws; the empty catch then ends the loop.
+            // 7, so ads go to 1, 8, 15 and 22. The fifth index, 29, lies past the end of the
+            // list (24 rows), so that ad is left out.
             int offset = (items.size() / nativeAds.size()) + 3;
             int index = 1;
             for (UnifiedNativeAd ad : nativeAds) {
+                if (index > items.size()) break;
                 items.add(index, ad);
                 index = index + offset;
                 Log.e("ads_inserted", "index=" + index + " ");

@@ -594,11 +594,13 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
 
             // Ads are spread evenly with a gap of three extra rows. With 20 items and 3 ads the
             // offset is 20 / 3 + 3 = 9, so ads land at 1, 10 and 19. Each index is counted on the
-            // list as it grows, so earlier ads shift later ones.
+            // list as it grows, so earlier ads shift later ones. An ad past the end of the list is
+            // left out.
             int offset = (items.size() / nativeAds.size()) + 3;
             int index = 1;
 
             for (UnifiedNativeAd ad : nativeAds) {
+                if (index > items.size()) break;
                 items.add(index, ad);
                 index = index + offset;
                 Log.e("ads_inserted", "index=" + index + " ");
