@@ -7,7 +7,9 @@ import static com.lanveza.myarr.Screens.loadAds;
 import static com.lanveza.myarr.Screens.row;
 import static com.lanveza.myarr.Screens.shownRows;
 import static com.lanveza.myarr.Screens.sweetDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -95,6 +103,23 @@ public class VideoListTest {
         start(false);
         loadAds(list, "insertNativeAds", "Ad one", "Ad two");
         assertEquals("clip1.mp4 | Ad one | clip2.mp4", shownRows(list));
+    }
+
+    @Test
+    public void aRowsPlayerPlaysACopyOfItsClipUntilTheScreenPauses() throws Exception {
+        ActivityController<omary_MainActivity> screen = Robolectric.buildActivity(omary_MainActivity.class).setup();
+        list = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JCVideoPlayerStandard player = row(list, 1).findViewById(R.id.row_player);
+        player.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+        byte[] clip = list.getAssets().open("vedio_files/clip2.mp4").readAllBytes();
+        assertArrayEquals(clip, Files.readAllBytes(new File(JCMediaManager.CURRENT_PLAYING_URL).toPath()));
+
+        screen.pause();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
     }
 
     @Test

@@ -15,6 +15,11 @@ import com.lanveza.myarr.R;
 import com.lanveza.myarr.data.AppData;
 import com.lanveza.myarr.data.Track;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +74,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Track track = (Track) items.get(position);
         int index = trackIndex(items, position);
         JCVideoPlayerStandard player = row.findViewById(R.id.row_player);
-        player.setUp(track.getPath(), JCVideoPlayer.SCREEN_LAYOUT_LIST, track.getName());
+        player.setUp(cachedCopy(track.getPath()), JCVideoPlayer.SCREEN_LAYOUT_LIST, track.getName());
         player.thumbImageView.setImageResource(track.getImageRes());
         ((TextView) row.findViewById(R.id.row_title)).setText(track.getName());
         ((TextView) row.findViewById(R.id.row_duration)).setText(track.getDuration() + "s");
@@ -80,6 +85,20 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         });
         bindActions(row, callback, index, track.isFavorite());
+    }
+
+    /** The player opens files, not assets: the clip is copied once into the cache folder. */
+    private String cachedCopy(String assetPath) {
+        File copy = new File(context.getCacheDir(), new File(assetPath).getName());
+        if (!copy.exists()) {
+            try (InputStream in = context.getAssets().open(assetPath); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) > 0; ) out.write(buffer, 0, read);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return copy.getAbsolutePath();
     }
 
     /** ViewPager2 pages must fill it: a row is match_parent in single mode, wrap_content otherwise. */
