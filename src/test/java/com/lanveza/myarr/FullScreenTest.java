@@ -5,6 +5,7 @@ import static com.lanveza.myarr.Screens.click;
 import static com.lanveza.myarr.Screens.installShareTarget;
 import static com.lanveza.myarr.Screens.sweetDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +52,11 @@ public class FullScreenTest {
     @Test
     public void tappingTheBarTogglesTheMenu() {
         start();
-        assertEquals(View.GONE, menuButton().getVisibility());
+        assertFalse(menuButton().isShown());
         screen.findViewById(R.id.tapBarMenu_full).performClick();
-        assertEquals(View.VISIBLE, menuButton().getVisibility());
+        assertTrue(menuButton().isShown());
         screen.findViewById(R.id.tapBarMenu_full).performClick();
-        assertEquals(View.GONE, menuButton().getVisibility());
+        assertFalse(menuButton().isShown());
     }
 
     @Test
