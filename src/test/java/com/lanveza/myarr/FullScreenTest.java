@@ -1,5 +1,7 @@
 package com.lanveza.myarr;
 
+import static com.lanveza.myarr.Screens.forgetFileProviderRoots;
+import static com.lanveza.myarr.Screens.assertSharesAsset;
 import static com.lanveza.myarr.Screens.chosen;
 import static com.lanveza.myarr.Screens.click;
 import static com.lanveza.myarr.Screens.installShareTarget;
@@ -34,6 +36,7 @@ public class FullScreenTest {
 
     private void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        forgetFileProviderRoots();
         controller = Robolectric.buildActivity(omar_ful_screen.class,
                 new Intent(RuntimeEnvironment.getApplication(), omar_ful_screen.class).putExtra("vedio_url", "vedio_files/clip1.mp4"));
         screen = controller.setup().get();
@@ -73,7 +76,7 @@ public class FullScreenTest {
             click(screen.getWindow().getDecorView(), buttons[i]);
             Intent sent = chosen(screen);
             assertEquals(apps[i], sent.getPackage());
-            assertTrue(new File(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString()).isFile());
+            assertSharesAsset(screen, sent, "vedio_files/clip1.mp4");
         }
         for (int button : new int[]{R.id.img_share_btn_full, R.id.fav_img_full, R.id.share_all_full}) {
             click(screen.getWindow().getDecorView(), button);

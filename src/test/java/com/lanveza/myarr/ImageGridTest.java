@@ -1,5 +1,7 @@
 package com.lanveza.myarr;
 
+import static com.lanveza.myarr.Screens.forgetFileProviderRoots;
+import static com.lanveza.myarr.Screens.assertSharesAsset;
 import static com.lanveza.myarr.Screens.chosen;
 import static com.lanveza.myarr.Screens.click;
 import static com.lanveza.myarr.Screens.installShareTarget;
@@ -54,6 +56,7 @@ public class ImageGridTest {
     private omar_glry_images_grid start(boolean withStorage) {
         if (withStorage) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            forgetFileProviderRoots();
         }
         grid = Robolectric.setupActivity(omar_glry_images_grid.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,7 +159,8 @@ public class ImageGridTest {
         click(row(grid, 0), R.id.row_telegram);
         Intent sent = chosen(grid);
         assertEquals("org.telegram.messenger", sent.getPackage());
-        assertTrue(new File(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString()).isFile());
+        assertSharesAsset(grid, sent, "img/pic1.png");
+        assertEquals("image/*", sent.getType());
     }
 
     @Test

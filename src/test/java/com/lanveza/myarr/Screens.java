@@ -1,16 +1,21 @@
 package com.lanveza.myarr;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MediaContent;
@@ -26,10 +31,12 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -125,6 +132,28 @@ final class Screens {
 
     static SweetAlertDialog sweetDialog() {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The intent shares a content uri that a receiving app may read, and reads the asset's bytes. */
+    static void assertSharesAsset(Activity activity, Intent sent, String asset) throws Exception {
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream shared = activity.getContentResolver().openInputStream(uri);
+             InputStream original = activity.getAssets().open(asset)) {
+            assertArrayEquals(original.readAllBytes(), shared.readAllBytes());
+        }
+    }
+
+    /** Each test has its own external storage, but FileProvider keeps the root of the first it saw. */
+    static void forgetFileProviderRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The intent the last started chooser offers. */

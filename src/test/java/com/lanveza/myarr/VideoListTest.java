@@ -1,5 +1,7 @@
 package com.lanveza.myarr;
 
+import static com.lanveza.myarr.Screens.forgetFileProviderRoots;
+import static com.lanveza.myarr.Screens.assertSharesAsset;
 import static com.lanveza.myarr.Screens.chosen;
 import static com.lanveza.myarr.Screens.click;
 import static com.lanveza.myarr.Screens.installShareTarget;
@@ -75,6 +77,7 @@ public class VideoListTest {
     private void start(boolean withStorage) {
         if (withStorage) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            forgetFileProviderRoots();
         }
         list = Robolectric.setupActivity(omary_MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,12 +163,12 @@ public class VideoListTest {
         ViewPager2 pager = list.findViewById(R.id.myviewPager);
         Chip chip = list.findViewById(R.id.chip_full_screen);
         chip.performClick();
-        assertEquals(View.VISIBLE, tracks.getVisibility());
-        chip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.GONE, tracks.getVisibility());
         assertEquals(2, pager.getAdapter().getItemCount());
+        chip.performClick();
+        assertEquals(View.VISIBLE, tracks.getVisibility());
 
         BottomNavigationView navigation = list.findViewById(R.id.navigation);
         assertTrue(((CoordinatorLayout.LayoutParams) navigation.getLayoutParams()).getBehavior() instanceof omar_BottomNavigationBehavior);
@@ -181,7 +184,7 @@ public class VideoListTest {
         click(row(list, 0), R.id.row_snapchat);
         Intent sent = chosen(list);
         assertEquals("com.snapchat.android", sent.getPackage());
-        assertTrue(new File(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString()).isFile());
+        assertSharesAsset(list, sent, "vedio_files/clip1.mp4");
 
         click(row(list, 0), R.id.row_facebook);
         assertEquals(SweetAlertDialog.ERROR_TYPE, sweetDialog().getAlerType());

@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -75,11 +76,9 @@ public class omar_more_rate_share_setting extends AppCompatActivity {
 
                 String appPackageName = getPackageName();
                 try {
-                    // The catch retries with the same URL, so a device that can't open web links
-                    // still throws from the second call.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                    Toast.makeText(omar_more_rate_share_setting.this, R.string.please_install_whatsapp, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -109,8 +108,7 @@ public class omar_more_rate_share_setting extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))));
                 } catch (ActivityNotFoundException anfe) {
-                    // The retry uses the same intent, so a missing browser still throws here.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))));
+                    Toast.makeText(omar_more_rate_share_setting.this, R.string.please_install_whatsapp, Toast.LENGTH_SHORT).show();
                 }
 
             }

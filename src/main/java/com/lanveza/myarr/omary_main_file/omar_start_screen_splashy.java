@@ -13,6 +13,8 @@ import com.lanveza.myarr.omr_imgs.omar_glry_images_grid;
  * Splash screen shown for SPLASH_DISPLAY_LENGTH ms before the image grid opens.
  */
 public class omar_start_screen_splashy extends AppCompatActivity {
+    private final Handler handler = new Handler();
+    private Runnable openGrid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,9 +23,9 @@ public class omar_start_screen_splashy extends AppCompatActivity {
         setContentView(R.layout.thw_omar_activity_splashy);
 
 
-        // The Handler uses this thread's looper, and the runnable still fires if the user leaves
-        // during the delay.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler uses this thread's looper; onStop cancels the runnable if the user leaves
+        // during the delay, and onRestart posts it again.
+        openGrid = new Runnable() {
 
             // Using handler with postDelayed called runnable run method
 
@@ -33,8 +35,21 @@ public class omar_start_screen_splashy extends AppCompatActivity {
                 Intent i = new Intent(omar_start_screen_splashy.this, omar_glry_images_grid.class);
                 startActivity(i);
             }
-        }, SPLASH_DISPLAY_LENGTH);
+        };
+        handler.postDelayed(openGrid, SPLASH_DISPLAY_LENGTH);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openGrid);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openGrid, SPLASH_DISPLAY_LENGTH);
     }
 
     /**

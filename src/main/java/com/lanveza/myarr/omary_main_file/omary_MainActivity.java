@@ -35,6 +35,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -151,10 +152,10 @@ public class omary_MainActivity extends AppCompatActivity
             AssetManager assetManager = getAssets();
 
             String newFilePath = null;
+            InputStream in = null;
+            OutputStream out = null;
 
             try {
-                InputStream in = null;
-                OutputStream out = null;
                 Log.e("file_copyFile()=", " " + copyPath);
 
                 in = assetManager.open(copyPath);
@@ -187,6 +188,13 @@ public class omary_MainActivity extends AppCompatActivity
             } catch (Exception e) {
                 Log.e("tag", "Exception in copyFile() of " + newFilePath);
                 Log.e("tag", "Exception in copyFile() " + e.toString());
+            } finally {
+                // Closes what a copy that failed part way left open.
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
@@ -226,8 +234,7 @@ public class omary_MainActivity extends AppCompatActivity
         }
 
         // With isAllFav, the track list is replaced by favorites only. An empty favorite set
-        // leaves the list unchanged, and the check below then only reports an error if the list
-        // itself is empty.
+        // leaves the list unchanged, and the check below reports that there are no favorites.
         if (favTrack.size() > 0 && isAllFav) {
             AppData.tracks.clear();
             AppData.tracks.addAll(favTrack);
@@ -237,7 +244,7 @@ public class omary_MainActivity extends AppCompatActivity
         } else if (!isAllFav) {
             adapter.notifyDataSetChanged();
         }
-        if (AppData.tracks.size() == 0 && isAllFav) {
+        if (favTrack.size() == 0 && isAllFav) {
             showErrorDialog(getString(R.string.favorit), getString(R.string.no_favorite));
         }
     }
@@ -266,6 +273,9 @@ public class omary_MainActivity extends AppCompatActivity
             }
         } else {
             resetLoading();
+            if (isAllFav) {
+                showErrorDialog(getString(R.string.favorit), getString(R.string.no_favorite));
+            }
         }
         hideProgress();
 
@@ -513,8 +523,8 @@ public class omary_MainActivity extends AppCompatActivity
 
         fullScreenChip = findViewById(R.id.chip_full_screen);
         // Set before the listener is attached, so this does not fire it; the initial view is
-        // chosen from singleMode further below, whatever the chip shows.
-        fullScreenChip.setChecked(true);
+        // chosen from singleMode further below, and the chip shows the same mode.
+        fullScreenChip.setChecked(singleMode);
 
         // Only one of the two views holds the adapter at a time; the hidden one is given a null
         // adapter so items are not bound twice.
@@ -565,8 +575,7 @@ public class omary_MainActivity extends AppCompatActivity
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(getString(R.string.policy_url))));
                 } catch (ActivityNotFoundException error) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(getString(R.string.policy_url))));
+                    showErrorDialog("", getString(R.string.please_install_whatsapp));
                 }
             }
         });
@@ -587,8 +596,7 @@ public class omary_MainActivity extends AppCompatActivity
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 } catch (android.content.ActivityNotFoundException error) {
 
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                    showErrorDialog("", getString(R.string.please_install_whatsapp));
                 }
             }
         });
@@ -721,6 +729,7 @@ public class omary_MainActivity extends AppCompatActivity
                     Log.e("file_name", file);
 
                     retriever.release();
+                    assetFileDescriptor.close();
                 }
 
                 // Items are cleared only when tracks were found; native ads are then requested and
@@ -749,7 +758,8 @@ public class omary_MainActivity extends AppCompatActivity
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(strFile));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(strFile)));
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sendIntent.setType("video/*");
 
         // 4 does not send anything; it only confirms the download that copyAsset already wrote.

@@ -40,6 +40,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ItemView
         try {
             InputStream open = am.open(url);
             Drawable background = Drawable.createFromStream(open, null);
+            open.close();
 
             // set drawable as ImageView background
             to.setBackground(background);

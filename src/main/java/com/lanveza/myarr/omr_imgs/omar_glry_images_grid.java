@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -101,9 +102,9 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
             fullScreen = getIntent().getBooleanExtra("single", false);
         }
         fullScreenChip = findViewById(R.id.chip_full_screen);
-        // The chip is checked before its listener is attached, so this initial state does not run
-        // the swap below while adapter and viewPager are still null.
-        fullScreenChip.setChecked(true);
+        // The chip shows the starting mode before its listener is attached, so this initial state
+        // does not run the swap below while adapter and viewPager are still null.
+        fullScreenChip.setChecked(fullScreen);
         // Both branches hand the same adapter to one container and detach it from the other, so
         // only one of the list or the pager is ever bound to it.
         fullScreenChip.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -152,8 +153,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(getString(R.string.policy_url))));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(getString(R.string.policy_url))));
+                    showErrorDialog("", getString(R.string.please_install_whatsapp));
 
                 }
             }
@@ -172,8 +172,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                    showErrorDialog("", getString(R.string.please_install_whatsapp));
 
                 }
             }
@@ -391,7 +390,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
         } else if (!andshow) {
             adapter.notifyDataSetChanged();
         }
-        if (tracks.size() == 0 && andshow) {
+        if (fafo.size() == 0 && andshow) {
             showErrorDialog(getString(R.string.favorit),
                     getString(R.string.no_favorite));
         }
@@ -421,6 +420,9 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
             }
         } else {
             prepareFadeOut();
+            if (andShow) {
+                showErrorDialog(getString(R.string.favorit), getString(R.string.no_favorite));
+            }
         }
         prepareFadeOut();
 
@@ -451,6 +453,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
 
 
             }
+            reader.close();
             Log.e("str==", str.toString());
             // Lines are joined with no separator, so records are only divided by ",,," and never
             // by line breaks.
@@ -742,9 +745,9 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
     private void shareFile(String fileWithinMyDir) {
         Log.e("file_share=", fileWithinMyDir);
         Intent intentShareFile = new Intent(Intent.ACTION_SEND);
-        intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileWithinMyDir));
+        intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileWithinMyDir)));
+        intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intentShareFile.setType("image/*");
-        intentShareFile.setType("text/plain");
         intentShareFile.putExtra(Intent.EXTRA_TEXT, AppData.shareText + " \n\n  ");
 
         // Each target value pins the intent to one app package. Value 4 only shows a dialog,
@@ -895,6 +898,13 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
         } catch (Exception e) {
             Log.e("tag", "Exception in copyFile() of " + destFile);
             Log.e("tag", "Exception in copyFile() " + e.toString());
+        } finally {
+            // Closes what a copy that failed part way left open.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
