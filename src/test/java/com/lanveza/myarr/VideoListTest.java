@@ -1,9 +1,9 @@
 package com.lanveza.myarr;
 
-import static com.lanveza.myarr.Screens.forgetFileProviderRoots;
 import static com.lanveza.myarr.Screens.assertSharesAsset;
 import static com.lanveza.myarr.Screens.chosen;
 import static com.lanveza.myarr.Screens.click;
+import static com.lanveza.myarr.Screens.forgetFileProviderRoots;
 import static com.lanveza.myarr.Screens.installShareTarget;
 import static com.lanveza.myarr.Screens.loadAds;
 import static com.lanveza.myarr.Screens.row;
