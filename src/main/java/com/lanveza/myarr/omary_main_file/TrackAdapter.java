@@ -27,8 +27,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /**
- * Shows Track rows and native-ad rows; row actions go to the ScrollCallback with the row's index
- * among the Track rows.
+ * Shows Track rows and native-ad rows; row actions go to the RowActionCallback with the row's
+ * index among the Track rows.
  */
 public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int AD_ROW = 1;
@@ -38,9 +38,9 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public boolean singleMode;
     private final Context context;
     private final ArrayList<Object> items;
-    private final ScrollCallback callback;
+    private final RowActionCallback callback;
 
-    public TrackAdapter(Context context, ArrayList<Object> items, ScrollCallback callback, boolean singleMode) {
+    public TrackAdapter(Context context, ArrayList<Object> items, RowActionCallback callback, boolean singleMode) {
         this.context = context;
         this.items = items;
         this.callback = callback;
@@ -130,19 +130,19 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Favourite on goes to onScrolled, off to onScrollStopped, share target t to onScrolledBy;
+     * Favourite on goes to addFavorite, off to removeFavorite, share target t to share;
      * a touched row sets AppData.selectedPosition.
      */
-    public static void bindActions(View row, ScrollCallback callback, int index, boolean favorite) {
+    public static void bindActions(View row, RowActionCallback callback, int index, boolean favorite) {
         row.setOnClickListener(v -> AppData.selectedPosition = index);
         View favoriteButton = row.findViewById(R.id.row_favorite);
         favoriteButton.setSelected(favorite);
         favoriteButton.setOnClickListener(v -> {
             AppData.selectedPosition = index;
             if (v.isSelected()) {
-                callback.onScrollStopped(index);
+                callback.removeFavorite(index);
             } else {
-                callback.onScrolled(index);
+                callback.addFavorite(index);
             }
             v.setSelected(!v.isSelected());
         });
@@ -150,7 +150,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int t = target;
             row.findViewById(SHARE_BUTTONS[target]).setOnClickListener(v -> {
                 AppData.selectedPosition = index;
-                callback.onScrolledBy(index, t);
+                callback.share(index, t);
             });
         }
     }

@@ -72,11 +72,11 @@ import org.json.JSONObject;
 
 /**
  * Main screen listing bundled videos from the "vedio_files" asset folder, with native ads mixed
- * in, favorites kept in AppDatabase, and per-video sharing or download via the ScrollCallback
- * methods.
+ * in, favorites kept in AppDatabase, and per-video sharing or download via the
+ * RowActionCallback methods.
  */
 public class omary_MainActivity extends AppCompatActivity
-        implements ScrollCallback {
+        implements RowActionCallback {
 
     /**
      * At most this many native ads are requested per load.
@@ -137,7 +137,7 @@ public class omary_MainActivity extends AppCompatActivity
     @SuppressWarnings("ResultOfMethodCallIgnored")
     private void copyAsset(String copyPath) {
 
-        // Recomputed on every copy, replacing the value set in onScrolledBy. Target 4 writes into
+        // Recomputed on every copy, replacing the value set in share. Target 4 writes into
         // the download folder instead of the app's media folder.
         mediaDir = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/media/";
         if (shareTarget == 4)
@@ -219,7 +219,7 @@ public class omary_MainActivity extends AppCompatActivity
             JSONObject jsonObj;
             for (int sp = 0; sp < jsnArra.length(); ++sp) {
                 jsonObj = jsnArra.getJSONObject(sp);
-                // The "song_name" column holds the list position written by onScrolled. An index
+                // The "song_name" column holds the list position written by addFavorite. An index
                 // outside AppData.tracks throws, and the catch ends the loop, skipping the
                 // remaining entries.
                 AppData.tracks.get(jsonObj.getInt("song_name")).setFavorite(true);
@@ -331,7 +331,7 @@ public class omary_MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScrolled(int position) {
+    public void addFavorite(int position) {
 
         Log.e("song_name=", AppData.tracks.get(position).getPath() + " id=:" + AppData.tracks.get(position).getId());
 
@@ -350,7 +350,7 @@ public class omary_MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScrollStopped(int position) {
+    public void removeFavorite(int position) {
         dbHelper = new AppDatabase(this);
         String SQL_DELETE = "delete from " + dbHelper.tableName + " where id=" + AppData.tracks.get(position).getId();
         dbHelper.execSql(SQL_DELETE);
@@ -359,7 +359,7 @@ public class omary_MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onScrolledBy(int position, int target) {
+    public void share(int position, int target) {
         // Target codes are the ones handled in shareFile; 4 means a download to a local folder
         // rather than sending.
         shareTarget = target;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.lanveza.myarr.R;
-import com.lanveza.myarr.omary_main_file.ScrollCallback;
+import com.lanveza.myarr.omary_main_file.RowActionCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,16 +24,16 @@ import static com.lanveza.myarr.omary_main_file.TrackAdapter.fillPage;
 import static com.lanveza.myarr.omary_main_file.TrackAdapter.trackIndex;
 
 /**
- * Shows GalleryItem rows and native-ad rows; row actions go to the ScrollCallback with the row's
- * index among the GalleryItem rows.
+ * Shows GalleryItem rows and native-ad rows; row actions go to the RowActionCallback with the
+ * row's index among the GalleryItem rows.
  */
 public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean fullScreen;
     private final Context context;
     private final ArrayList<Object> items;
-    private final ScrollCallback callback;
+    private final RowActionCallback callback;
 
-    public TrackAdapter(Context context, ArrayList<Object> items, ScrollCallback callback, boolean fullScreen) {
+    public TrackAdapter(Context context, ArrayList<Object> items, RowActionCallback callback, boolean fullScreen) {
         this.context = context;
         this.items = items;
         this.callback = callback;

@@ -39,7 +39,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.lanveza.myarr.R;
 import com.lanveza.myarr.data.AppData;
 import com.lanveza.myarr.data.AppDatabase;
-import com.lanveza.myarr.omary_main_file.ScrollCallback;
+import com.lanveza.myarr.omary_main_file.RowActionCallback;
 import com.lanveza.myarr.omary_main_file.omar_BottomNavigationBehavior;
 import com.lanveza.myarr.omary_main_file.omar_more_rate_share_setting;
 import com.google.android.gms.ads.AdListener;
@@ -68,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class omar_glry_images_grid extends AppCompatActivity implements ScrollCallback {
+public class omar_glry_images_grid extends AppCompatActivity implements RowActionCallback {
     AppDatabase database;
     private BottomNavigationView bottomNavigation;
     RecyclerView recyclerView;
@@ -366,7 +366,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
             // below.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
-                // "song_name" holds the list position stored by onScrolled, so it only points at
+                // "song_name" holds the list position stored by addFavorite, so it only points at
                 // the right track while the asset listing keeps its order.
                 tracks.get(jsonObject.getInt("song_name")).setSelected(true);
                 fafo.add(tracks.get(jsonObject.getInt("id")));
@@ -503,7 +503,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
             };
 
     @Override
-    public void onScrolled(int position) {
+    public void addFavorite(int position) {
         database = new AppDatabase(this);
         // The row is deleted before insert so each id keeps at most one favorite row.
         database.execSql("delete from " + database.tableName + " where id=" + position);
@@ -521,10 +521,10 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
 
 
     @Override
-    public void onScrolledBy(int position, int rayon) {
-        // rayon picks the share target that shareFile switches on. The value 4 means save to the
+    public void share(int position, int target) {
+        // target picks the share target that shareFile switches on. The value 4 means save to the
         // download folder instead of sharing.
-        shareTarget = rayon;
+        shareTarget = target;
         // On API 23+ this returns false while the permission dialog is still open. Nothing is
         // copied then, and the user has to trigger the action again after granting.
         if (checkStoragePermission()) {
@@ -544,7 +544,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
     }
 
     @Override
-    public void onScrollStopped(int position) {
+    public void removeFavorite(int position) {
         // This removes the favorite row for the track's id and clears its mark in the list.
         database = new AppDatabase(this);
         database.execSql("delete from " + database.tableName + " where id=" + position);
@@ -842,7 +842,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements ScrollCa
     private void copyAssetToStorage(String file) {
         String destFile = null;
         // mediaPath is recomputed here, so the file path is built from this folder and not from
-        // the one set in onScrolledBy.
+        // the one set in share.
         mediaPath = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/media/";
         if (shareTarget == 4) {
             mediaPath = Environment.getExternalStorageDirectory() + "/abd_download/";
