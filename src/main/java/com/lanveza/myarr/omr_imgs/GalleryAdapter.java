@@ -63,8 +63,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ItemView
     @Override
     public void onBindViewHolder(GalleryAdapter.ItemViewHolder holder, int position) {
 
-        // The item's label comes from its description field, so this shows the description text.
-        holder.description.setText(items.get(position).getLabel());
+        holder.description.setText(items.get(position).getDescription());
         // The counts are Strings, so setText shows them as text rather than treating them as
         // resource ids.
         holder.likeCount.setText(items.get(position).getLikeCount());

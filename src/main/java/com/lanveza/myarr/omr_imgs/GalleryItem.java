@@ -9,14 +9,14 @@ public class GalleryItem {
     private String description;
     private String label;
     private String likeCount,viewCount;
-    private boolean selected;
+    private boolean favorite;
     private String imagePath;
 
     public GalleryItem() {
     }
 
     /**
-     * label is never set by this constructor, so getLabel2 returns null for items built this way.
+     * label is never set by this constructor, so getLabel returns null for items built this way.
      */
     public GalleryItem(String description, String likeCount,String viewCount,  String imagePath) {
         this.description = description;
@@ -27,14 +27,11 @@ public class GalleryItem {
 
 
 
-    /**
-     * Returns description, not label.
-     */
-    public String getLabel() { return description; }
-    public void setSelected(boolean selected) { this.selected = selected; }
-    public String getLabel2() { return label; }
+    public String getDescription() { return description; }
+    public void setFavorite(boolean favorite) { this.favorite = favorite; }
+    public String getLabel() { return label; }
     public String getImagePath() { return imagePath; }
     public String getLikeCount() { return likeCount; }
     public String getViewCount() { return viewCount; }
-    public boolean isSelected() { return selected; }
+    public boolean isFavorite() { return favorite; }
 }

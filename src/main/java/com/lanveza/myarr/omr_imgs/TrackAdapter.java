@@ -71,7 +71,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ((TextView) row.findViewById(R.id.row_title)).setText(item.getLabel());
-        bindActions(row, callback, trackIndex(items, position), item.isSelected());
+        ((TextView) row.findViewById(R.id.row_title)).setText(item.getDescription());
+        bindActions(row, callback, trackIndex(items, position), item.isFavorite());
     }
 }

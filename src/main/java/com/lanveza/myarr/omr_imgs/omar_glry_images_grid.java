@@ -368,7 +368,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
                 JSONObject jsonObject = array.getJSONObject(i);
                 // "song_name" holds the list position stored by addFavorite, so it only points at
                 // the right track while the asset listing keeps its order.
-                tracks.get(jsonObject.getInt("song_name")).setSelected(true);
+                tracks.get(jsonObject.getInt("song_name")).setFavorite(true);
                 fafo.add(tracks.get(jsonObject.getInt("id")));
             }
         } catch (
@@ -516,7 +516,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
         database.insert(contentValues, database.tableName);
         showSuccessDialog(getString(R.string.favorit),
                 getString(R.string.succss_add_to_fafvorit));
-        tracks.get(position).setSelected(true);
+        tracks.get(position).setFavorite(true);
     }
 
 
@@ -534,7 +534,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
 
             }
 
-            Log.e("firest_coopy", tracks.get(position).getLabel());
+            Log.e("firest_coopy", tracks.get(position).getDescription());
             if (ensureFolder()) {
                 createFolder(mediaPath);
                 copyAssetDir(tracks.get(position).getImagePath());
@@ -548,7 +548,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
         // This removes the favorite row for the track's id and clears its mark in the list.
         database = new AppDatabase(this);
         database.execSql("delete from " + database.tableName + " where id=" + position);
-        tracks.get(position).setSelected(false);
+        tracks.get(position).setFavorite(false);
         showSuccessDialog(getString(R.string.favorit),
                 getString(R.string.ok_remove_from_fafvorite));
     }
