@@ -42,7 +42,7 @@ import java.io.OutputStream;
  */
 public class omar_ful_screen extends AppCompatActivity implements View.OnClickListener {
     TapBarMenu tapBarMenu;
-    ImageButton shareButton, favoriteButton, tiktokButton, whatsappButton, facebookButton, downloadButton, telegramButton, snapshotButton, teeterButton, shareAllButton, likeeButton;
+    ImageButton shareButton, favoriteButton, tiktokButton, whatsappButton, facebookButton, downloadButton, telegramButton, snapchatButton, twitterButton, shareAllButton, likeeButton;
     AdView adView;
     AdRequest adRequest = null;
     /**
@@ -50,7 +50,7 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
      * only, 5 Snapchat, 6 Likee, 7 Telegram; any other value, such as 100, sends a share intent
      * with no package set.
      */
-    int share_to = 0;
+    int shareTarget = 0;
     /**
      * Empty until selectShareTarget fills it; paths built before that resolve relative to nothing.
      */
@@ -82,10 +82,10 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
         tiktokButton = findViewById(R.id.share_tiktok_full);
         whatsappButton = findViewById(R.id.share_whats_full);
         facebookButton = findViewById(R.id.share_face_full);
-        snapshotButton = findViewById(R.id.share_snapshot_full);
+        snapchatButton = findViewById(R.id.share_snapshot_full);
         telegramButton = findViewById(R.id.share_telegram_full);
         downloadButton = findViewById(R.id.share_download);
-        teeterButton = findViewById(R.id.share_teeter_full);
+        twitterButton = findViewById(R.id.share_teeter_full);
         shareAllButton = findViewById(R.id.share_all_full);
         likeeButton = findViewById(R.id.share_likee_full);
 
@@ -94,10 +94,10 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
         tiktokButton.setOnClickListener(this);
         whatsappButton.setOnClickListener(this);
         facebookButton.setOnClickListener(this);
-        snapshotButton.setOnClickListener(this);
+        snapchatButton.setOnClickListener(this);
         telegramButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
-        teeterButton.setOnClickListener(this);
+        twitterButton.setOnClickListener(this);
         shareAllButton.setOnClickListener(this);
         likeeButton.setOnClickListener(this);
 
@@ -250,10 +250,10 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    void showMessage(String title, String Body) {
+    void showMessage(String title, String body) {
         new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(title)
-                .setContentText(Body)
+                .setContentText(body)
                 .show();
     }
 
@@ -263,19 +263,19 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
      * result decides success.
      */
     boolean ensureStorageDir() {
-        boolean suc = true;
-        File ff = new File(vedioDirectory);
-        if (!ff.exists()) {
-            ff.mkdir();
-            suc = createDirectory(vedioDirectory);
+        boolean success = true;
+        File directory = new File(vedioDirectory);
+        if (!directory.exists()) {
+            directory.mkdir();
+            success = createDirectory(vedioDirectory);
         }
 
-        return suc;
+        return success;
     }
 
-    boolean fileExists(String PathToSearch) {
-        File ff = new File(PathToSearch);
-        return ff.exists();
+    boolean fileExists(String path) {
+        File file = new File(path);
+        return file.exists();
     }
 
 
@@ -286,36 +286,28 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filePath)));
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        String packagesName = "";
         shareIntent.setType("video/*");
-        if (share_to == 0) {
-            packagesName = "com.whatsapp";
-            shareIntent.setPackage(packagesName);
-        } else if (share_to == 1) {
-            packagesName = "com.facebook.katana";
-            shareIntent.setPackage(packagesName);
-        } else if (share_to == 2) {
-            packagesName = "com.zhiliaoapp.musically";
-            shareIntent.setPackage(packagesName);
-        } else if (share_to == 3) {
-            packagesName = "com.twitter.android";
-            shareIntent.setPackage(packagesName);
-        } else if (share_to == 4) {
+        if (shareTarget == 0) {
+            shareIntent.setPackage("com.whatsapp");
+        } else if (shareTarget == 1) {
+            shareIntent.setPackage("com.facebook.katana");
+        } else if (shareTarget == 2) {
+            shareIntent.setPackage("com.zhiliaoapp.musically");
+        } else if (shareTarget == 3) {
+            shareIntent.setPackage("com.twitter.android");
+        } else if (shareTarget == 4) {
             // Index 4 only saves the copy to Download and confirms it; no share is sent.
             showMessage("", getString(R.string.ok_download_file));
-        } else if (share_to == 5) {
-            packagesName = "com.snapchat.android";
-            shareIntent.setPackage(packagesName);
-        } else if (share_to == 6) {
-            packagesName = "video.like";
-            shareIntent.setPackage(packagesName);
-        } else if (share_to == 7) {
-            packagesName = "org.telegram.messenger";
-            shareIntent.setPackage(packagesName);
+        } else if (shareTarget == 5) {
+            shareIntent.setPackage("com.snapchat.android");
+        } else if (shareTarget == 6) {
+            shareIntent.setPackage("video.like");
+        } else if (shareTarget == 7) {
+            shareIntent.setPackage("org.telegram.messenger");
         }
 
 
-        if (share_to != 4) {
+        if (shareTarget != 4) {
             // When the target app isn't installed no activity resolves, and the same
             // missing-WhatsApp message is shown for every target.
             if (shareIntent.resolveActivity(getPackageManager()) != null) {
@@ -381,7 +373,7 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
     }
 
     public void selectShareTarget(int target) {
-        share_to = target;
+        shareTarget = target;
 
         if (!checkStoragePermission()) {
             return;
@@ -394,7 +386,7 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
                 + "/" + getPackageName() + "" +
                 "/media/myvfiles/";
 
-        if (share_to == 4) {
+        if (shareTarget == 4) {
             vedioDirectory = Environment.getExternalStorageDirectory() + "/Download/";
         }
         if (!ensureStorageDir())
@@ -425,27 +417,27 @@ public class omar_ful_screen extends AppCompatActivity implements View.OnClickLi
         v.startAnimation(AppData.clickAnimation(getBaseContext()));
         // 100 is the fallback for buttons with no mapped target, such as share, favorite or
         // share-all.
-        int pos = 100;
+        int target = 100;
 
         if (v.getId() == whatsappButton.getId()) {
-            pos = 0;
+            target = 0;
         } else if (v.getId() == facebookButton.getId()) {
-            pos = 1;
+            target = 1;
         } else if (v.getId() == tiktokButton.getId()) {
-            pos = 2;
-        } else if (v.getId() == teeterButton.getId()) {
-            pos = 3;
+            target = 2;
+        } else if (v.getId() == twitterButton.getId()) {
+            target = 3;
         } else if (v.getId() == downloadButton.getId()) {
-            pos = 4;
-        } else if (v.getId() == snapshotButton.getId()) {
-            pos = 5;
+            target = 4;
+        } else if (v.getId() == snapchatButton.getId()) {
+            target = 5;
         } else if (v.getId() == likeeButton.getId()) {
-            pos = 6;
+            target = 6;
         } else if (v.getId() == telegramButton.getId()) {
-            pos = 7;
+            target = 7;
         }
 
-        selectShareTarget(pos);
+        selectShareTarget(target);
     }
 
     /**
