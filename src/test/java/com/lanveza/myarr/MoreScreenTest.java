@@ -42,13 +42,13 @@ public class MoreScreenTest {
     @Test
     public void cardsAnimateIn() {
         more = Robolectric.buildActivity(omar_more_rate_share_setting.class).create().get();
-        View callCard = more.findViewById(R.id.card_for_call);
+        View developerCard = more.findViewById(R.id.card_for_call);
         View shareCard = more.findViewById(R.id.card_for_share);
-        assertEquals(-700f, callCard.getTranslationY(), 0.01f);
+        assertEquals(-700f, developerCard.getTranslationY(), 0.01f);
         assertEquals(1000f, shareCard.getTranslationX(), 0.01f);
         assertEquals(0f, shareCard.getAlpha(), 0.01f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(0f, callCard.getTranslationY(), 0.01f);
+        assertEquals(0f, developerCard.getTranslationY(), 0.01f);
         assertEquals(0f, shareCard.getTranslationX(), 0.01f);
         assertEquals(1f, shareCard.getAlpha(), 0.01f);
     }

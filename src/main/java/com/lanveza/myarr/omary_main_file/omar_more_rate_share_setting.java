@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +29,7 @@ import java.util.List;
  */
 public class omar_more_rate_share_setting extends AppCompatActivity {
     ImageView previewImage;
-    CardView callCard, reminderCard, rateCard, shareCard, smsCard,contactRingCard;
+    CardView developerCard, reminderCard, rateCard, shareCard, policyCard,contactRingCard;
     int permissionRequestCode = 1;
     int contactPickRequestCode = 2;
 
@@ -39,9 +38,8 @@ public class omar_more_rate_share_setting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thw_omar_temp_card);
 
-        TextView tVClick_what = findViewById(R.id.txt_file_name);
-        callCard = findViewById(R.id.card_for_call);
-        smsCard = findViewById(R.id.card_for_sms);
+        developerCard = findViewById(R.id.card_for_call);
+        policyCard = findViewById(R.id.card_for_sms);
         reminderCard = findViewById(R.id.card_for_reminder);
         shareCard = findViewById(R.id.card_for_share);
         contactRingCard = findViewById(R.id.card_for_custom_ring_contact);
@@ -74,7 +72,6 @@ public class omar_more_rate_share_setting extends AppCompatActivity {
                 AppData.clickAnimation(omar_more_rate_share_setting.this).setInterpolator(AppData.clickInterpolator);
                 view.startAnimation(AppData.clickAnimation(omar_more_rate_share_setting.this));
 
-                String appPackageName = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
@@ -83,13 +80,12 @@ public class omar_more_rate_share_setting extends AppCompatActivity {
             }
         });
 
-        callCard.setOnClickListener(new View.OnClickListener() {
+        developerCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppData.clickAnimation(omar_more_rate_share_setting.this).setInterpolator(AppData.clickInterpolator);
                 view.startAnimation(AppData.clickAnimation(omar_more_rate_share_setting.this));
 
-                String appPackageName = getPackageName();
                 try {
                     // The market scheme needs the store app; without it the web URL is used.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + getString(R.string.devlper_name))));
@@ -99,7 +95,7 @@ public class omar_more_rate_share_setting extends AppCompatActivity {
             }
         });
 
-        smsCard.setOnClickListener(new View.OnClickListener() {
+        policyCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppData.clickAnimation(omar_more_rate_share_setting.this).setInterpolator(AppData.clickInterpolator);
@@ -147,7 +143,7 @@ public class omar_more_rate_share_setting extends AppCompatActivity {
 
         // Cards enter from different edges at once; reminderCard gets alpha 1→0 and then 0→1, so
         // it ends fully visible.
-        ViewAnimator.animate(callCard).translationY(-700, 0).alpha(0, 1).andAnimate(smsCard).translationY(700, 0).alpha(0, 1).andAnimate(shareCard).translationX(1000, 0).alpha(0, 1)
+        ViewAnimator.animate(developerCard).translationY(-700, 0).alpha(0, 1).andAnimate(policyCard).translationY(700, 0).alpha(0, 1).andAnimate(shareCard).translationX(1000, 0).alpha(0, 1)
                 .andAnimate(reminderCard).translationY(700, 0).alpha(1, 0).alpha(0, 1).andAnimate(previewImage).alpha(0, 1).translationY(-1000, 0).fadeIn().alpha(0, 1).pulse().swing().duration(1000)
                 .andAnimate(contactRingCard).alpha(0, 1).translationY(1000, 0).fadeIn().alpha(0, 1).andAnimate(rateCard).alpha(0, 1).translationY(2000, 0).fadeIn().alpha(0, 1).flipHorizontal().wave().duration(2000)
                 .start();
