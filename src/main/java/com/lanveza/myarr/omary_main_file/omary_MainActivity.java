@@ -64,7 +64,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +80,7 @@ public class omary_MainActivity extends AppCompatActivity
     /**
      * At most this many native ads are requested per load.
      */
-    private static final int NUMBER_OF_ADS_TO_INSERT = 5;
+    public static final int NUMBER_OF_ADS_TO_INSERT = 5;
     TrackAdapter adapter;
     SensorManager sensorManager;
     Chip fullScreenChip;
@@ -212,13 +211,13 @@ public class omary_MainActivity extends AppCompatActivity
         progressHolder.setVisibility(View.GONE);
     }
 
-    public void restoreFavorites(JSONArray jsnArra, boolean isAllFav) {
+    public void restoreFavorites(JSONArray rows, boolean isAllFav) {
         ArrayList<Track> favTrack = new ArrayList<>();
         try {
 
             JSONObject jsonObj;
-            for (int sp = 0; sp < jsnArra.length(); ++sp) {
-                jsonObj = jsnArra.getJSONObject(sp);
+            for (int i = 0; i < rows.length(); ++i) {
+                jsonObj = rows.getJSONObject(i);
                 // The "song_name" column holds the list position written by addFavorite. An index
                 // outside AppData.tracks throws, and the catch ends the loop, skipping the
                 // remaining entries.
@@ -254,7 +253,7 @@ public class omary_MainActivity extends AppCompatActivity
         dbHelper = new AppDatabase(getBaseContext());
         String SQL_SELECT = "select * from " + dbHelper.tableName;
         String jsn = dbHelper.queryJson(SQL_SELECT, "jsnnsn");
-        JSONArray jsnArry = null;
+        JSONArray rows = null;
 
         // Results of three characters or fewer, such as "[]", count as no favorites and skip
         // parsing.
@@ -262,14 +261,14 @@ public class omary_MainActivity extends AppCompatActivity
             Log.e("jsn=", jsn);
 
             try {
-                jsnArry = new JSONArray(jsn);
+                rows = new JSONArray(jsn);
             } catch (JSONException e1) {
                 resetLoading();
                 e1.printStackTrace();
             }
 
-            if (jsnArry.length() > 0) {
-                restoreFavorites(jsnArry, isAllFav);
+            if (rows.length() > 0) {
+                restoreFavorites(rows, isAllFav);
             }
         } else {
             resetLoading();
@@ -448,10 +447,7 @@ public class omary_MainActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The permission result is read but not acted on; sharing waits for the next user request.
-        if (grantResults.length > 0) {
-            int permissionResult = grantResults[0];
-        }
+        // The permission result is not acted on; sharing waits for the next user request.
     }
 
     /**
@@ -610,16 +606,12 @@ public class omary_MainActivity extends AppCompatActivity
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
 
-                String sharechatpro = getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+                String shareBody = getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, sharechatpro);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "مشاركه عبر"));
             }
         });
-        Random random = new Random();
-        byte[] bytes = new byte[200 * 1024];
-        random.nextBytes(bytes);
-
         AppData.init();
 
         interstitialAd = new InterstitialAd(this);

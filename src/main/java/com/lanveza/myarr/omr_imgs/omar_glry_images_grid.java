@@ -42,6 +42,7 @@ import com.lanveza.myarr.data.AppDatabase;
 import com.lanveza.myarr.omary_main_file.RowActionCallback;
 import com.lanveza.myarr.omary_main_file.omar_BottomNavigationBehavior;
 import com.lanveza.myarr.omary_main_file.omar_more_rate_share_setting;
+import com.lanveza.myarr.omary_main_file.omary_MainActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -62,7 +63,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,7 +144,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
         initRateDialog();
         database = new AppDatabase(this);
 
-        TextView textView = (TextView) findViewById(R.id.text_police);
+        TextView textView = findViewById(R.id.text_police);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,18 +185,15 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
                         .setInterpolator(AppData.clickInterpolator);
                 v.startAnimation(AppData.clickAnimation(omar_glry_images_grid.this));
 
-                Intent msharingIntent = new Intent(Intent.ACTION_SEND);
-                msharingIntent.setType("text/plain");
-                String ShareSub = getString(R.string.app_name);
-                String ShareBody = ShareSub + "  https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                String shareBody = getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
 
-                msharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                msharingIntent.putExtra(Intent.EXTRA_TEXT, ShareBody);
-                startActivity(Intent.createChooser(msharingIntent, "مشاركه عبر"));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(sharingIntent, "مشاركه عبر"));
             }
         });
-        byte[] array = new byte[200 * 1024];
-        new Random().nextBytes(array);
         AppData.init();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ful_music));
@@ -399,9 +396,8 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
     void loadFavorites(boolean andShow) {
 
         prepareFadeIn();
-        String jsnx = "jsnnsn";
         database = new AppDatabase(getBaseContext());
-        String jsn = database.queryJson("select * from " + database.tableName, jsnx);
+        String jsn = database.queryJson("select * from " + database.tableName, "jsnnsn");
         JSONArray array = null;
         // A stored array with entries is longer than the three characters of "[]" plus padding.
         // Anything shorter counts as having no favorites.
@@ -433,23 +429,18 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        if (grantResults.length > 0) {
-            int grantResult = grantResults[0];
-        }
-
     }
 
     void readTrackList() {
-        String mLine = "";
+        String line = "";
         StringBuilder str = new StringBuilder();
 
         try {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(getAssets().open("txtfile/mytxt.txt")));
-            while ((mLine = reader.readLine()) != null) {
-                str.append(mLine);
-                Log.e("code", mLine);
+            while ((line = reader.readLine()) != null) {
+                str.append(line);
+                Log.e("code", line);
 
 
             }
@@ -457,11 +448,11 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
             Log.e("str==", str.toString());
             // Lines are joined with no separator, so records are only divided by ",,," and never
             // by line breaks.
-            String[] RowData = str.toString().split(",,,");
-            Log.e("RowData_length==", RowData.length + "");
+            String[] titles = str.toString().split(",,,");
+            Log.e("RowData_length==", titles.length + "");
 
 
-            loadTracks(RowData);
+            loadTracks(titles);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -472,26 +463,26 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
 
-                    int aciviyId = item.getItemId();
-                    if (aciviyId == R.id.navigationMenu) {
+                    int itemId = item.getItemId();
+                    if (itemId == R.id.navigationMenu) {
                         // Reloading from assets clears the favorite filter, then
                         // loadFavorites(false) puts the marks back without filtering the list.
                         readTrackList();
                         loadFavorites(false);
 
                     }
-                    if (aciviyId == R.id.navigationMyCourses) {
+                    if (itemId == R.id.navigationMyCourses) {
                         // This shows only favorite tracks, or an error dialog if none are stored.
                         loadFavorites(true);
 
                     }
-                    if (aciviyId == R.id.navigation_more) {
+                    if (itemId == R.id.navigation_more) {
                         Intent i = new Intent(omar_glry_images_grid.this,
                                 omar_more_rate_share_setting.class);
                         startActivity(i);
 
                     }
-                    if (aciviyId == R.id.navigationSearch) {
+                    if (itemId == R.id.navigationSearch) {
                         // Returning true marks an item as selected in the bottom bar. Only search
                         // does that. The other items act as actions and leave the selection
                         // unchanged.
@@ -560,16 +551,16 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
             String fileList[] = getAssets().list("img");
             if (fileList.length > 0) {
                 for (int i = 0; i < fileList.length; i++) {
-                    String tit = getString(R.string.title_desc);
+                    String title = getString(R.string.title_desc);
                     // Titles pair with asset files by position. Files past the last title get the
                     // default title text.
                     if (titles.length > i) {
-                        tit = titles[i];
+                        title = titles[i];
 
                     }
-                    GalleryItem cfg = new GalleryItem(
-                            tit, "22", "33", "img/" + fileList[i]);
-                    tracks.add(cfg);
+                    GalleryItem item = new GalleryItem(
+                            title, "22", "33", "img/" + fileList[i]);
+                    tracks.add(item);
                     Log.e("file_name", fileList[i]);
                 }
                 // items is cleared only when new tracks exist, so an empty asset folder leaves the
@@ -642,7 +633,7 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
                                 }
                             }).build();
                     // Load the Native ads.
-                    adLoader.loadAds(new AdRequest.Builder().build(), 5);
+                    adLoader.loadAds(new AdRequest.Builder().build(), omary_MainActivity.NUMBER_OF_ADS_TO_INSERT);
                 }
             });
         } catch (Exception ex) {
@@ -797,10 +788,9 @@ public class omar_glry_images_grid extends AppCompatActivity implements RowActio
         String[] files = null;
         try {
             Log.i("tag", "startcopyFileOrDir() " + file);
-            String fileName = file;
             // list returns an empty array for a plain file, so it is copied directly. A non-empty
             // result is a folder and is walked recursively.
-            files = assetManager.list(fileName);
+            files = assetManager.list(file);
 
 
             if (files.length == 0) {
