@@ -27,7 +27,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ItemView
     public GalleryAdapter(Context context, ArrayList<GalleryItem> items) {
         this.context = context;
         this.items = items;
-        LayoutInflater.from(context);
     }
     /**
      * Opens url as an asset path, for example "img/a.png", and sets the decoded image as the
@@ -38,9 +37,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ItemView
         AssetManager am = context.getAssets();
         // read a Drawable from Assets
         try {
-            InputStream open = am.open(url);
-            Drawable background = Drawable.createFromStream(open, null);
-            open.close();
+            InputStream in = am.open(url);
+            Drawable background = Drawable.createFromStream(in, null);
+            in.close();
 
             // set drawable as ImageView background
             to.setBackground(background);
@@ -88,14 +87,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ItemView
 
             super(itemView);
             itemView.setOnClickListener(this);
-            TextView pro_dec_stype;
-            pro_dec_stype=(TextView)itemView.findViewById(R.id.txt_time_post);
 
-            thumbnail = (ImageView)itemView.findViewById(R.id.imageView3);
-            itemView.findViewById(R.id.imageMain);
-            description = (TextView)itemView.findViewById(R.id.txt_descrip);
-            likeCount = (TextView)itemView.findViewById(R.id.loveCount);
-            viewCount = (TextView)itemView.findViewById(R.id.viewCount);
+            thumbnail = itemView.findViewById(R.id.imageView3);
+            description = itemView.findViewById(R.id.txt_descrip);
+            likeCount = itemView.findViewById(R.id.loveCount);
+            viewCount = itemView.findViewById(R.id.viewCount);
 
         }
 

@@ -29,19 +29,19 @@ public class omar_gallaryStyle16Activity extends AppCompatActivity {
         items.clear();
 
         AssetManager am = this.getAssets();
-        String[] file_list = null;
+        String[] fileList = null;
         try {
-            file_list =am.list("img");
+            fileList =am.list("img");
 
             // list returns names relative to "img", so each name is prefixed below to form the
             // asset path.
-            if(file_list.length>0){
-                for(String files:file_list){
+            if(fileList.length>0){
+                for(String file:fileList){
                     // Every item gets the same placeholder text and counts. Only the image path
                     // differs, for example "img/" plus "a.png" gives "img/a.png".
-                    items.add(new GalleryItem("hi descriphi descrip hi descrip hi descrip hi descrip hi descrip hi descrip hi descrip","22","33","img/"+files));// add image desc and image
+                    items.add(new GalleryItem("hi descriphi descrip hi descrip hi descrip hi descrip hi descrip hi descrip hi descrip","22","33","img/"+file));// add image desc and image
 
-                    Log.e("file_name",files);
+                    Log.e("file_name",file);
                 }
             }
 
@@ -81,7 +81,6 @@ public class omar_gallaryStyle16Activity extends AppCompatActivity {
             actionbar.setDisplayShowTitleEnabled(true);
             actionbar.setTitle("Fullscreen");
         }
-        findViewById(R.id.activity_gallery_style16);
     }
 
     @Override
